@@ -1,0 +1,62 @@
+package com.lanrivio.recipeapp.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.lanrivio.recipeapp.MainActivity;
+import com.lanrivio.recipeapp.adapters.RecipeAdapter;
+import com.lanrivio.recipeapp.models.Recipe;
+import com.elegance.myrecipe.R;
+
+import java.util.List;
+
+public class RecipeCategoryFragment extends Fragment {
+
+  public static String TAG = RecipeCategoryFragment.class.getSimpleName();
+
+  /**
+   * These are static, so each newInstance call overwrites them for every instance. All instances
+   * show the most recent list and name.
+   */
+  private static List<Recipe> recipes;
+  private static String categoryName;
+  private ListView recipeListView;
+
+  private RecipeAdapter recipeAdapter;
+
+  public static RecipeCategoryFragment newInstance(List<Recipe> theRecipes, String c) {
+    RecipeCategoryFragment f = new RecipeCategoryFragment();
+    recipes = theRecipes;
+    categoryName = c;
+    return f;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View v = inflater.inflate(R.layout.fragment_single_recipe_category, null);
+    ((MainActivity)b()).setNavigationTitle(categoryName);
+    return v;
+  }
+
+  @Override
+  public void d(Bundle savedInstanceState) {
+    super.d(savedInstanceState);
+
+    recipeListView = (ListView) g().findViewById(R.id.fra_single_recipe_category_listview);
+    recipeAdapter = new RecipeAdapter(b(), recipes);
+    recipeListView.setAdapter(recipeAdapter);
+
+    recipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ((MainActivity)b()).showRecipe(recipes.get(position));
+      }
+    });
+  }
+
+}
