@@ -62,12 +62,12 @@ public class DrawerMenuAdapter extends ArrayAdapter<DrawerListMenuItem> {
         if (getItem(position).isHeader()) {
             convertView = LayoutInflater.from(context).inflate(R.layout.drawer_header_view, null);
             if (getItem(position).isSelected()) {
-                String uri = "drawable://" + getContext().getResources().getIdentifier(imageNames.getSelectedImageName(), "drawable", getContext().getPackageName());
+                String uri = "drawable://" + getContext().getResources().getIdentifier(imageNames.getLogoActive(), "drawable", getContext().getPackageName());
                 // The root of drawer_header_view must be an ImageView, because of this cast.
                 imageLoader.displayImage(uri, (ImageView) convertView, displayOptions);
             }
             else {
-                String uri = "drawable://" + getContext().getResources().getIdentifier(imageNames.getDefaultImageName(), "drawable", getContext().getPackageName());
+                String uri = "drawable://" + getContext().getResources().getIdentifier(imageNames.getLogoInactive(), "drawable", getContext().getPackageName());
                 imageLoader.displayImage(uri, (ImageView) convertView, displayOptions);
             }
         }

@@ -92,13 +92,13 @@ public class RecipeAdapter extends ArrayAdapter<Recipe> {
         // A TextView with marquee ellipsizing scrolls only while selected. Calories is never
         // selected, so it won't scroll.
         holder.title.setSelected(true);
-        holder.place.setText(getItem(position).getDetails().getPlace());
+        holder.place.setText(getItem(position).getSummary().getOrigin());
         holder.place.setSelected(true);
-        holder.prepTime.setText(getItem(position).getDetails().getPrepTime());
+        holder.prepTime.setText(getItem(position).getSummary().getPrepTime());
         holder.prepTime.setSelected(true);
-        holder.cookTime.setText(getItem(position).getDetails().getCookTime());
+        holder.cookTime.setText(getItem(position).getSummary().getCookTime());
         holder.cookTime.setSelected(true);
-        holder.calories.setText(getItem(position).getDetails().getCalories());
+        holder.calories.setText(getItem(position).getSummary().getCalories());
 
         return convertView;
     }

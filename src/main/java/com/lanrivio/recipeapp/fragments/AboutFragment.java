@@ -32,8 +32,8 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // getView() returns the view built in onCreateView, so these lookups need it to have run
         // first.

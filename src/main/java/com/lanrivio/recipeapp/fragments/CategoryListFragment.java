@@ -68,7 +68,7 @@ public class CategoryListFragment extends Fragment {
             else
                 uri = recipe.getImages().get(0);
             imageLoader.displayImage(uri, headerImageView, displayOptions);
-            headerView.setLayoutParams(new com.huewu.pla.lib.a.a.c(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            headerView.setLayoutParams(new com.huewu.pla.lib.internal.PLA_AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -115,7 +115,7 @@ public class CategoryListFragment extends Fragment {
         listView = (MultiColumnListView) rootView.findViewById(android.R.id.list);
         headerView = inflater.inflate(R.layout.list_header_main, container, false);
         bindHeader();
-        listView.c(headerView);
+        listView.addHeaderView(headerView);
 
         interstitialAd = new InterstitialAd(appContext);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -134,9 +134,9 @@ public class CategoryListFragment extends Fragment {
 
 
         listView.setAdapter(new CategoryAdapter(getActivity(), filterFavorites(categories)));
-        listView.setOnItemClickListener(new com.huewu.pla.lib.a.b.c() {
+        listView.setOnItemClickListener(new com.huewu.pla.lib.internal.PLA_AdapterView.OnItemClickListener() {
             @Override
-            public void a(com.huewu.pla.lib.a.b<?> adapterView, View view, int i, long l) {
+            public void onItemClick(com.huewu.pla.lib.internal.PLA_AdapterView<?> adapterView, View view, int i, long l) {
 
                 // The listener is replaced on every click. It shows the interstitial loaded in
                 // onCreateView once that load completes.
@@ -152,8 +152,8 @@ public class CategoryListFragment extends Fragment {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                     }
                 });
@@ -162,12 +162,12 @@ public class CategoryListFragment extends Fragment {
                 // Position 0 is the header row, which stands for the first category. A list
                 // position i is looked up as categories.get(i - 1).
                 if (i == 0) {
-                    ((MainActivity)getActivity()).showRecipeList(appContext.getSettings().getCategories().get(0).getRecipes(), true, false, true, false, appContext.getSettings().getCategories().get(0).getName());
-                    ((MainActivity)getActivity()).setCategoryTitle(appContext.getSettings().getCategories().get(0).getName());
+                    ((MainActivity)getActivity()).showRecipes(appContext.getSettings().getCategories().get(0).getRecipes(), true, false, true, false, appContext.getSettings().getCategories().get(0).getName());
+                    ((MainActivity)getActivity()).setNavigationTitle(appContext.getSettings().getCategories().get(0).getName());
                 }
                 else {
-                    ((MainActivity)getActivity()).setCategoryTitle(categories.get(i - 1).getName());
-                    ((MainActivity)getActivity()).showRecipeList(categories.get(i - 1).getRecipes(), true, false, true, false, categories.get(i - 1).getName());
+                    ((MainActivity)getActivity()).setNavigationTitle(categories.get(i - 1).getName());
+                    ((MainActivity)getActivity()).showRecipes(categories.get(i - 1).getRecipes(), true, false, true, false, categories.get(i - 1).getName());
                 }
             }
         });

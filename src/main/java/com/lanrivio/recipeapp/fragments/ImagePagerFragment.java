@@ -51,8 +51,8 @@ public class ImagePagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        c(true);
-        b(false);
+        setRetainInstance(true);
+        setHasOptionsMenu(false);
         rootView = inflater.inflate(R.layout.fragment_image, null);
         ((MainActivity)getActivity()).enterImagePagerMode();
         ((MainActivity)getActivity()).applyImagePagerLayout();
@@ -68,10 +68,10 @@ public class ImagePagerFragment extends Fragment {
     }
 
     @Override
-    public void m() {
+    public void onDestroyView() {
         ((MainActivity)getActivity()).exitImagePagerMode();
         ((MainActivity)getActivity()).restoreDefaultLayout();
-        super.m();
+        super.onDestroyView();
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
@@ -112,7 +112,7 @@ public class ImagePagerFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((ImageView)object);
         }
 
@@ -126,15 +126,15 @@ public class ImagePagerFragment extends Fragment {
         public Parcelable saveState() { return null; }
 
         @Override
-        public void b(ViewGroup container) {}
+        public void startUpdate(ViewGroup container) {}
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public void a(ViewGroup container) {}
+        public void finishUpdate(ViewGroup container) {}
 
     }
 

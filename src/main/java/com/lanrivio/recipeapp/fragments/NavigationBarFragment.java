@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Top bar with a menu or back button, an optional title, and cart, search, refresh and filter
- * buttons. Every action casts b() to MainActivity.
+ * buttons. Every action casts getActivity() to MainActivity.
  */
 public class NavigationBarFragment extends Fragment {
 
@@ -129,7 +129,7 @@ public class NavigationBarFragment extends Fragment {
       this.menuButton.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          ((MainActivity)b()).onBackPressed();
+          ((MainActivity)getActivity()).onBackPressed();
         }
       });
     }else{
@@ -139,7 +139,7 @@ public class NavigationBarFragment extends Fragment {
         public void onClick(View v) {
           // The button stays selected while the menu is open, until clearMenuSelection is called.
           NavigationBarFragment.this.menuButton.setSelected(true);
-          ((MainActivity)b()).openMenu(NavigationBarFragment.this.menuButton);
+          ((MainActivity)getActivity()).openMenu(NavigationBarFragment.this.menuButton);
         }
       });
     }
@@ -148,7 +148,7 @@ public class NavigationBarFragment extends Fragment {
     this.searchButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        ((MainActivity)b()).toggleSearch();
+        ((MainActivity)getActivity()).toggleSearch();
       }
     });
 
@@ -156,7 +156,7 @@ public class NavigationBarFragment extends Fragment {
     this.cartButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        ((MainActivity)b()).showCart();
+        ((MainActivity)getActivity()).showCart();
       }
     });
 
@@ -164,7 +164,7 @@ public class NavigationBarFragment extends Fragment {
     this.refreshButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        ((MainActivity) b()).refresh();
+        ((MainActivity) getActivity()).refresh();
       }
     });
 
@@ -172,20 +172,20 @@ public class NavigationBarFragment extends Fragment {
     this.filterButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        List<String> categoryNames = RecipeUtils.getCategoryNames((ApplicationContext) b().getApplicationContext());
+        List<String> categoryNames = RecipeUtils.getCategoryNames((ApplicationContext) getActivity().getApplicationContext());
         // setItems takes an array. names is final so the item listener can index it by which.
         final String names[] = new String[categoryNames.size()];
         categoryNames.toArray(names);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(NavigationBarFragment.this.b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(NavigationBarFragment.this.getActivity());
         builder.setTitle("Please select origin:");
 
         builder.setItems(names, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // The filter uses both this bar's title and the chosen category name.
-            List<Recipe> recipes = RecipeUtils.filterRecipes((MainActivity)NavigationBarFragment.this.b(), NavigationBarFragment.this.title, names[which]);
-            ((MainActivity)b()).showRecipes(recipes, true, false, false, false, NavigationBarFragment.this.title);
+            List<Recipe> recipes = RecipeUtils.filterRecipes((MainActivity)NavigationBarFragment.this.getActivity(), NavigationBarFragment.this.title, names[which]);
+            ((MainActivity)getActivity()).showRecipes(recipes, true, false, false, false, NavigationBarFragment.this.title);
           }
         });
 
@@ -206,9 +206,9 @@ public class NavigationBarFragment extends Fragment {
     this.backLabelView.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        b().f().c();
-        b().f().c();
-        b().f().c();
+        getActivity().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
       }
     });
 
@@ -251,8 +251,8 @@ public class NavigationBarFragment extends Fragment {
   }
 
   @Override
-  public void c(Bundle data) {
-    super.c(data);
+  public void onCreate(Bundle data) {
+    super.onCreate(data);
   }
 
   public void setShowBackButton(boolean showBackButton) {

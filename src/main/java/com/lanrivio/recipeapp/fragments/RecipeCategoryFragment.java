@@ -39,22 +39,22 @@ public class RecipeCategoryFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_single_recipe_category, null);
-    ((MainActivity)b()).setNavigationTitle(categoryName);
+    ((MainActivity)getActivity()).setNavigationTitle(categoryName);
     return v;
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    recipeListView = (ListView) g().findViewById(R.id.fra_single_recipe_category_listview);
-    recipeAdapter = new RecipeAdapter(b(), recipes);
+    recipeListView = (ListView) getView().findViewById(R.id.fra_single_recipe_category_listview);
+    recipeAdapter = new RecipeAdapter(getActivity(), recipes);
     recipeListView.setAdapter(recipeAdapter);
 
     recipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((MainActivity)b()).showRecipe(recipes.get(position));
+        ((MainActivity)getActivity()).showRecipe(recipes.get(position));
       }
     });
   }

@@ -31,7 +31,7 @@ public class SearchFragment extends Fragment{
   private Runnable showKeyboardTask= new Runnable() {
     @Override
     public void run() {
-      InputMethodManager imm = (InputMethodManager)SearchFragment.this.b().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager)SearchFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       if(imm != null)
         imm.showSoftInput(searchEditText, 0);
     }
@@ -49,7 +49,7 @@ public class SearchFragment extends Fragment{
       // Drops a show request that is still queued, so it cannot reopen the keyboard after this
       // hide.
       searchEditText.removeCallbacks(showKeyboardTask);
-      InputMethodManager imm = (InputMethodManager)b().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       if(imm != null)
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
     }
@@ -62,10 +62,10 @@ public class SearchFragment extends Fragment{
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    searchEditText = (EditText) g().findViewById(R.id.fra_search_edittext);
+    searchEditText = (EditText) getView().findViewById(R.id.fra_search_edittext);
     // The listener is attached before requestFocus, so the initial focus already triggers the
     // keyboard.
     searchEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -79,14 +79,14 @@ public class SearchFragment extends Fragment{
     });
     searchEditText.requestFocus();
 
-    ImageView searchButton = (ImageView)g().findViewById(R.id.fra_search_go);
+    ImageView searchButton = (ImageView)getView().findViewById(R.id.fra_search_go);
     searchButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // The raw field text is searched. toggleSearch runs before the results are shown.
-        List<Recipe> searchedList = RecipeUtils.searchRecipes((ApplicationContext) b().getApplicationContext(), searchEditText.getText().toString());
-        ((MainActivity)b()).toggleSearch();
-        ((MainActivity)b()).showRecipes(searchedList, true, true, false, false, "Search Results");
+        List<Recipe> searchedList = RecipeUtils.searchRecipes((ApplicationContext) getActivity().getApplicationContext(), searchEditText.getText().toString());
+        ((MainActivity)getActivity()).toggleSearch();
+        ((MainActivity)getActivity()).showRecipes(searchedList, true, true, false, false, "Search Results");
       }
     });
   }

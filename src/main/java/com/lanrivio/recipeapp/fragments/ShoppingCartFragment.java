@@ -107,7 +107,7 @@ public class ShoppingCartFragment extends Fragment{
   }
 
   public ShoppingCart loadCart(){
-    SharedPreferences prefs = b().getPreferences(Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
     Gson gson = new Gson();
     String jsonCart = prefs.getString(cartPrefKey, "");
     // An empty string means nothing has been stored yet, so a fresh cart is used.
@@ -131,7 +131,7 @@ public class ShoppingCartFragment extends Fragment{
   }
 
   public void saveCart(ShoppingCart cart){
-    SharedPreferences prefs = b().getPreferences(Context.MODE_PRIVATE);
+    SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
     Gson gson = new Gson();
     String jsonCart = gson.toJson(cart);
     SharedPreferences.Editor editor = prefs.edit();
@@ -154,7 +154,7 @@ public class ShoppingCartFragment extends Fragment{
     // Removed items, or a null result from getItem, get no view at all.
     if(cartItem != null && !cartItem.isRemoved()){
       LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      TextView tv = new TextView(b());
+      TextView tv = new TextView(getActivity());
       tv.setLayoutParams(p);
       tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
       tv.setText(item);
@@ -170,25 +170,25 @@ public class ShoppingCartFragment extends Fragment{
 
       // Every item view is followed by exactly one 1 dp delimiter. removeCheckedItems depends on
       // this pairing.
-      View delim = new View(b());
-      delim.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RecipeUtils.dpToPx(b(), 1)));
-      delim.setBackgroundColor(b().getResources().getColor(R.color.delimiter_color));
+      View delim = new View(getActivity());
+      delim.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RecipeUtils.dpToPx(getActivity(), 1)));
+      delim.setBackgroundColor(getActivity().getResources().getColor(R.color.delimiter_color));
       this.shoppingListLayout.addView(delim);
     }
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    sensorManager = (SensorManager) b().getSystemService(Context.SENSOR_SERVICE);
+    sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
     accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
     // A shake removes every struck-through item from the view and the cart.
     shakeDetector = new ShakeDetector(new ShakeDetector.OnShakeListener() {
       @Override
       public void onShake() {
-        Vibrator v = (Vibrator) b().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrate for 400 milliseconds
         v.vibrate(400);
         removeCheckedItems();
@@ -206,15 +206,15 @@ public class ShoppingCartFragment extends Fragment{
   }
 
   @Override
-  public void i() {
-    super.i();
+  public void onResume() {
+    super.onResume();
     // Start listening for shakes
     sensorManager.registerListener(shakeDetector, accelerometer,	SensorManager.SENSOR_DELAY_UI);
   }
 
   @Override
-  public void j() {
-    super.j();
+  public void onPause() {
+    super.onPause();
 
     // Stop listening for shakes
     sensorManager.unregisterListener(shakeDetector);

@@ -46,7 +46,7 @@ public class RecipeUtils {
 	 */
 	public static List<String> getCategoryNames(ApplicationContext ctx) {
 		
-		List<Category> categories = ctx.getAppSettings().getCategories();
+		List<Category> categories = ctx.getSettings().getCategories();
 
 		List<String> nameList = new ArrayList<String>();
 		
@@ -69,7 +69,7 @@ public class RecipeUtils {
 	
 	public static List<Recipe> searchRecipes(ApplicationContext ctx, String term) {
 		
-		List<Category> categories = ctx.getAppSettings().getCategories();
+		List<Category> categories = ctx.getSettings().getCategories();
 
 		List<Recipe> favoriteRecipeNames = new ArrayList<Recipe>();
 
@@ -94,7 +94,7 @@ public class RecipeUtils {
 			String difficulty) {
 
 		List<Category> categories = ((ApplicationContext) activity
-				.getApplicationContext()).getAppSettings().getCategories();
+				.getApplicationContext()).getSettings().getCategories();
 
 		List<Recipe> recipes = new ArrayList<Recipe>();
 
@@ -170,7 +170,7 @@ public class RecipeUtils {
 		List<Recipe> favoriteRecipes = new ArrayList<Recipe>();
 		
 		List<Category> categories = ((ApplicationContext) activity
-				.getApplicationContext()).getAppSettings().getCategories();
+				.getApplicationContext()).getSettings().getCategories();
 
 		for (int i = 0; i < categories.size(); i++) {
 			for (int j = 0; j < categories.get(i).getRecipes().size(); j++) {

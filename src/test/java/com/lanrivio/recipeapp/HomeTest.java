@@ -1,0 +1,58 @@
+package com.lanrivio.recipeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elegance.myrecipe.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void homeShowsTheFirstCategoryInTheHeaderAndACardForEachOther() {
+        MainActivity activity = Launch.start();
+        ViewGroup grid = (ViewGroup) activity.findViewById(android.R.id.list);
+
+        assertEquals(Arrays.asList("Soups", "2", "Main Dishes", "2", "Desserts", "2"), Launch.texts(grid));
+        assertNotNull(((ImageView) grid.findViewById(R.id.list_header_main_image)).getDrawable());
+        assertNotNull(((ImageView) grid.findViewById(R.id.headerImageView)).getDrawable());
+        assertEquals("Home", ((TextView) activity.findViewById(R.id.navigationBarTitle)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheHeaderOrACardOpensThatCategory() {
+        MainActivity activity = Launch.start();
+        ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.list)).getChildAt(0);
+
+        content.getChildAt(0).performClick();
+        Launch.settle();
+        assertCategoryShown(activity, "Soups", "Minestrone", "Onion Soup");
+
+        activity.onBackPressed();
+        Launch.settle();
+        content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.list)).getChildAt(0);
+        ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
+        Launch.settle();
+        assertCategoryShown(activity, "Desserts", "Creme Brulee", "Mochi");
+    }
+
+    static void assertCategoryShown(MainActivity activity, String title, String... recipes) {
+        assertEquals(title, ((TextView) activity.findViewById(R.id.navigationBarTitle)).getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.fra_single_recipe_category_listview);
+        assertEquals(recipes.length, list.getAdapter().getCount());
+        for (int i = 0; i < recipes.length; i++) {
+            assertEquals(recipes[i], ((com.lanrivio.recipeapp.models.Recipe) list.getAdapter().getItem(i)).getTitle());
+        }
+    }
+}
