@@ -167,5 +167,8 @@ public class NavigationTest {
         Launch.settle();
         assertEquals("Main Dishes", title(activity));
         assertEquals(Arrays.asList("Lasagna"), listedTitles(activity));
+        activity.onBackPressed();
+        Launch.settle();
+        assertEquals(Arrays.asList("Lasagna", "Chicken Tacos"), listedTitles(activity));
     }
 }

@@ -27,12 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 public class RecipeScreensTest {
 
     /**
-     * From Home, taps the header card (Soups) and then the recipe at row.
+     * From Home, taps the header card (Soups).
      */
-    static MainActivity openSoupRecipe(int row) {
+    static MainActivity openSoups() {
         MainActivity activity = Launch.start();
         ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.list)).getChildAt(0)).getChildAt(0).performClick();
         Launch.settle();
+        return activity;
+    }
+
+    static MainActivity openSoupRecipe(int row) {
+        MainActivity activity = openSoups();
         ListView list = (ListView) activity.findViewById(R.id.fra_single_recipe_category_listview);
         list.performItemClick(list.getChildAt(row), row, 0);
         Launch.settle();
@@ -45,9 +50,7 @@ public class RecipeScreensTest {
 
     @Test
     public void categoryListRowsShowPictureTitleOriginTimesAndCalories() {
-        MainActivity activity = Launch.start();
-        ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.list)).getChildAt(0)).getChildAt(0).performClick();
-        Launch.settle();
+        MainActivity activity = openSoups();
 
         View row = ((ListView) activity.findViewById(R.id.fra_single_recipe_category_listview)).getChildAt(1);
         assertEquals("Onion Soup", text(row, R.id.list_item_single_recipe_title));

@@ -20,19 +20,18 @@ public class RecipeCategoryFragment extends Fragment {
   public static String TAG = RecipeCategoryFragment.class.getSimpleName();
 
   /**
-   * These are static, so each newInstance call overwrites them for every instance. All instances
-   * show the most recent list and name.
+   * Each instance keeps its own list and name, so Back shows the list that was there before.
    */
-  private static List<Recipe> recipes;
-  private static String categoryName;
+  private List<Recipe> recipes;
+  private String categoryName;
   private ListView recipeListView;
 
   private RecipeAdapter recipeAdapter;
 
   public static RecipeCategoryFragment newInstance(List<Recipe> theRecipes, String c) {
     RecipeCategoryFragment f = new RecipeCategoryFragment();
-    recipes = theRecipes;
-    categoryName = c;
+    f.recipes = theRecipes;
+    f.categoryName = c;
     return f;
   }
 
