@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elegance.myrecipe.R;
@@ -32,27 +31,19 @@ public class HomeTest {
 
     @Test
     public void tappingTheHeaderOrACardOpensThatCategory() {
-        MainActivity activity = Launch.start();
-        ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.list)).getChildAt(0);
-
-        content.getChildAt(0).performClick();
-        Launch.settle();
+        MainActivity activity = RecipeScreensTest.openSoups();
         assertCategoryShown(activity, "Soups", "Minestrone", "Onion Soup");
 
         activity.onBackPressed();
         Launch.settle();
-        content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.list)).getChildAt(0);
+        ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.list)).getChildAt(0);
         ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
         Launch.settle();
         assertCategoryShown(activity, "Desserts", "Creme Brulee", "Mochi");
     }
 
     static void assertCategoryShown(MainActivity activity, String title, String... recipes) {
-        assertEquals(title, ((TextView) activity.findViewById(R.id.navigationBarTitle)).getText().toString());
-        ListView list = (ListView) activity.findViewById(R.id.fra_single_recipe_category_listview);
-        assertEquals(recipes.length, list.getAdapter().getCount());
-        for (int i = 0; i < recipes.length; i++) {
-            assertEquals(recipes[i], ((com.lanrivio.recipeapp.models.Recipe) list.getAdapter().getItem(i)).getTitle());
-        }
+        assertEquals(title, NavigationTest.title(activity));
+        assertEquals(Arrays.asList(recipes), NavigationTest.listedTitles(activity));
     }
 }
