@@ -1,6 +1,7 @@
 package com.lanrivio.recipeapp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,7 +44,6 @@ public class MainActivity extends FragmentActivity {
     private ApplicationContext appContext;
     private ListView drawerList;
     private DrawerMenuAdapter drawerAdapter;
-    private Recipe currentRecipe;
 
     /**
      * 0 for onLoading, forEmptyUri or onFail means no image is shown in that case.
@@ -64,6 +64,12 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_screen);
         appContext = (ApplicationContext) getApplicationContext();
+        if (appContext.getSettings() == null) {
+            // A restarted process has lost the settings: the splash screen reads them again.
+            startActivity(new Intent(this, ObtainApplicationDataActivity.class));
+            finish();
+            return;
+        }
 
         drawerAdapter = new DrawerMenuAdapter(appContext, createMenuItems());
         drawerList = (ListView) findViewById(R.id.drawerList);
@@ -140,15 +146,15 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void showRecipe(Recipe recipe) {
-        currentRecipe = recipe;
         showScreen(null, false, false, true, false, false, RecipeFragment.newInstance(recipe), RecipeFragment.TAG);
     }
 
     /**
-     * Opens the shopping list of the recipe shown last.
+     * Opens the shopping list of the recipe on screen, the only screen with a cart button.
      */
     public void showCart() {
-        showScreen("Shopping List", false, false, false, false, true, ShoppingCartFragment.newInstance(currentRecipe), ShoppingCartFragment.TAG);
+        Recipe recipe = ((RecipeFragment) getSupportFragmentManager().findFragmentByTag(RecipeFragment.TAG)).getRecipe();
+        showScreen("Shopping List", false, false, false, false, true, ShoppingCartFragment.newInstance(recipe), ShoppingCartFragment.TAG);
     }
 
     public void showImagePager(ArrayList<String> images, int position) {

@@ -27,6 +27,10 @@ public class HomeTest {
         assertNotNull(((ImageView) grid.findViewById(R.id.list_header_main_image)).getDrawable());
         assertNotNull(((ImageView) grid.findViewById(R.id.headerImageView)).getDrawable());
         assertEquals("Home", ((TextView) activity.findViewById(R.id.navigationBarTitle)).getText().toString());
+
+        activity = Launch.main.recreate().get();
+        Launch.settle();
+        assertEquals(Arrays.asList("Soups", "2", "Main Dishes", "2", "Desserts", "2"), Launch.texts(activity.findViewById(android.R.id.list)));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -48,13 +49,18 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The MainActivity that {@link #start()} opened last, for tests that rebuild it.
+     */
+    static ActivityController<MainActivity> main;
+
     public static MainActivity start() {
         ObtainApplicationDataActivity splash = startSplash();
         settle();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
-        return activity;
+        return main.get();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -68,6 +70,32 @@ public class ShoppingCartTest {
         NavigationTest.tap(activity, R.id.navigationBarRefresh);
         assertEquals(Arrays.asList("1 l vegetable stock", "200 g white beans", "100 g small pasta"), Launch.texts(activity.findViewById(R.id.shoppingList)));
         assertFalse(struck(item(activity, 1)));
+    }
+
+    static MainActivity rebuild() {
+        MainActivity activity = Launch.main.recreate().get();
+        Launch.settle();
+        return activity;
+    }
+
+    @Test
+    public void rebuiltActivityKeepsRecipeAndListAndARestartedProcessGoesThroughTheSplash() {
+        RecipeScreensTest.openSoupRecipe(0);
+        MainActivity activity = rebuild();
+        NavigationTest.tap(activity, R.id.navigationBarCart);
+        activity = rebuild();
+        assertEquals("Shopping List", NavigationTest.title(activity));
+        assertEquals(Arrays.asList("1 l vegetable stock", "200 g white beans", "100 g small pasta"), Launch.texts(activity.findViewById(R.id.shoppingList)));
+        activity.onBackPressed();
+        Launch.settle();
+        assertEquals("Minestrone", RecipeScreensTest.text(activity.getWindow().getDecorView(), R.id.recipeTitle));
+
+        Bundle state = new Bundle();
+        Launch.main.saveInstanceState(state);
+        ((ApplicationContext) activity.getApplicationContext()).setSettings(null);
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).create(state).get();
+        assertEquals(ObtainApplicationDataActivity.class.getName(), shadowOf(restarted).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(restarted.isFinishing());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class CategoryListFragment extends Fragment {
     }
 
     /**
-     * appContext is set only here, and onCreateView depends on it, so instances must come from
-     * this method.
+     * onCreateView takes appContext from the activity again, so a fragment that the system
+     * recreates through the default constructor works too.
      */
     public static CategoryListFragment newInstance(ApplicationContext appContext) {
         CategoryListFragment fragment = new CategoryListFragment();
@@ -110,6 +110,7 @@ public class CategoryListFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        appContext = (ApplicationContext) getActivity().getApplicationContext();
         View rootView = inflater.inflate(R.layout.fragment_main_screen, container, false);
 
         listView = (MultiColumnListView) rootView.findViewById(android.R.id.list);

@@ -103,6 +103,8 @@ public class NavigationBarFragment extends Fragment {
     f.title = title;
     f.showRefresh = showRefresh;
     f.showSearch = showSearch;
+    // Kept through configuration changes, so the fields outlive the activity.
+    f.setRetainInstance(true);
     return f;
   }
 

@@ -32,6 +32,8 @@ public class RecipeCategoryFragment extends Fragment {
     RecipeCategoryFragment f = new RecipeCategoryFragment();
     f.recipes = theRecipes;
     f.categoryName = c;
+    // Kept through configuration changes, so the list outlives the activity.
+    f.setRetainInstance(true);
     return f;
   }
 

@@ -38,7 +38,13 @@ public class RecipeFragment extends Fragment {
     public static RecipeFragment newInstance(Recipe recipe) {
         RecipeFragment fragment = new RecipeFragment();
         fragment.recipe = recipe;
+        // Kept through configuration changes, so the recipe outlives the activity.
+        fragment.setRetainInstance(true);
         return fragment;
+    }
+
+    public Recipe getRecipe() {
+        return recipe;
     }
 
     @Override

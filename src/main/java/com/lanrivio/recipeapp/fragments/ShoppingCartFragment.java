@@ -90,6 +90,8 @@ public class ShoppingCartFragment extends Fragment{
   public static ShoppingCartFragment newInstance(Recipe r){
     ShoppingCartFragment frag = new ShoppingCartFragment();
     frag.recipe = r;
+    // Kept through configuration changes, so the recipe is not lost when the activity is rebuilt.
+    frag.setRetainInstance(true);
     return frag;
   }
 
