@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.AssetManager;
 
+import com.lanrivio.recipeapp.models.AppSettings;
+import com.lanrivio.recipeapp.util.RecipeXmlParser;
+
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 
 import org.junit.Test;
@@ -55,5 +59,14 @@ public class StartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         assertNull(((ApplicationContext) splash.getApplicationContext()).getSettings());
+    }
+
+    @Test
+    public void otherMainSettingsChildrenAreSkipped() throws Exception {
+        AppSettings settings = RecipeXmlParser.parseSettings(new ByteArrayInputStream(("<Settings><MainSettings><AppName>Cook</AppName>"
+                + "<LogoActive>logo_active</LogoActive></MainSettings><Category name=\"Soups\" icon=\"icon_soups\"></Category></Settings>").getBytes("UTF-8")));
+
+        assertEquals("logo_active", settings.getHeaderImages().getLogoActive());
+        assertEquals(1, settings.getCategories().size());
     }
 }

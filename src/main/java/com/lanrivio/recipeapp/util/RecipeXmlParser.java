@@ -114,7 +114,7 @@ public class RecipeXmlParser {
 	}
 
 	/**
-	 * Only the LogoActive and LogoInactive children are read.
+	 * Only the LogoActive and LogoInactive children are read; any other child is skipped.
 	 */
 	private static HeaderImages readMainSettings(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
@@ -135,6 +135,8 @@ public class RecipeXmlParser {
 			} else if (name.equals("LogoInactive")) {
 				String logoInactive = readText(parser);
 				images.setLogoInactive(logoInactive);
+			} else {
+				skipTag(parser);
 			}
 		}
 
