@@ -57,7 +57,11 @@ public class ShoppingCartTest {
         assertTrue(struck(item(activity, 1)));
 
         for (int i = 0; i < 3; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20, 0, 0}).build());
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.81f}).build());
+        }
+        assertEquals(3, Launch.texts(activity.findViewById(R.id.shoppingList)).size());
+        for (int i = 0; i < 5; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {i % 2 == 0 ? 20 : -20, 0, 9.81f}).build());
         }
         assertEquals(400, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(Arrays.asList("1 l vegetable stock", "100 g small pasta"), Launch.texts(activity.findViewById(R.id.shoppingList)));

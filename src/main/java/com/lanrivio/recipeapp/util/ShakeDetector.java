@@ -13,10 +13,9 @@ public class ShakeDetector implements SensorEventListener {
     private OnShakeListener listener;
     
     /**
-     * Gravity starts at zero, so the first events read mostly as motion. With 9.81 on one axis,
-     * gravity becomes 1.96 and linear acceleration 7.85, which is above the threshold.
+     * Gravity starts as the first event's reading, so a device lying still reads no motion.
      */
-    private float[] gravity = {0,0,0};
+    private float[] gravity;
     private float[] linearAcceleration = {0,0,0};
     long shakeStartTime = 0;
     int shakeCount = 0;
@@ -41,6 +40,9 @@ public class ShakeDetector implements SensorEventListener {
 
     private void filterAcceleration(SensorEvent event) {
         final float alpha = 0.8f;
+        if (gravity == null) {
+            gravity = event.values.clone();
+        }
         
         //Isolate the force of gravity with the low-pass filter.
         gravity[0] = alpha * gravity[0] + (1 - alpha) * event.values[0];
