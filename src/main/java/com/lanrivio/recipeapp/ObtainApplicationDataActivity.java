@@ -73,12 +73,20 @@ public class ObtainApplicationDataActivity extends FragmentActivity {
         loadInterstitialAd();
 
         // Shows the ad as soon as it finishes loading. That can happen after onPostExecute has
-        // already opened MainActivity.
+        // already opened MainActivity. Closing an ad shown from here opens MainActivity.
         interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 interstitialAd.show();
+            }
+
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                if (!isFinishing()) {
+                    openMainIfSettingsLoaded();
+                }
             }
         });
         new LoadSettingsTask().execute();
@@ -134,7 +142,8 @@ public class ObtainApplicationDataActivity extends FragmentActivity {
                 }, 3000);
             }
 
-            // An ad that has already loaded is shown in place of opening MainActivity from here.
+            // An ad that has already loaded is shown in place of opening MainActivity from here;
+            // its onAdClosed opens MainActivity.
             if ( interstitialAd != null && interstitialAd.isLoaded() ) {
                 interstitialAd.show();
             } else {
