@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import com.elegance.myrecipe.R;
 
+import com.lanrivio.recipeapp.models.Category;
+import com.lanrivio.recipeapp.models.Recipe;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,17 @@ public class HomeTest {
         activity = Launch.main.recreate().get();
         Launch.settle();
         assertEquals(Arrays.asList("Soups", "2", "Main Dishes", "2", "Desserts", "2"), Launch.texts(activity.findViewById(android.R.id.list)));
+    }
+
+    @Test
+    public void aCategoryWithoutRecipesGetsACardWithoutPicture() {
+        MainActivity activity = Launch.start();
+        ((ApplicationContext) activity.getApplicationContext()).getSettings().getCategories().add(new Category("Drinks", "icon_soups", new ArrayList<Recipe>()));
+        activity = Launch.main.recreate().get();
+        Launch.settle();
+
+        List<String> texts = Launch.texts(activity.findViewById(android.R.id.list));
+        assertEquals("0", texts.get(texts.indexOf("Drinks") + 1));
     }
 
     @Test

@@ -232,9 +232,11 @@ public class CategoryListFragment extends Fragment {
                 RecipeUtils.setThinTypeface(getActivity(), categoryCountTextView);
                 ImageView headerImageView = (ImageView) rootView.findViewById(R.id.headerImageView);
                 String uri;
-                // Uses the first image of the category's first recipe, so every listed category
-                // needs at least one recipe with one image.
-                if (RecipeUtils.isEmpty())
+                // Uses the first image of the category's first recipe; a category with no recipes
+                // shows no picture.
+                if (category.getRecipes().isEmpty())
+                    uri = null;
+                else if (RecipeUtils.isEmpty())
                     uri = "drawable://" + context
                             .getResources()
                             .getIdentifier(category.getRecipes().get(0).getImages().get(0), "drawable", context.getPackageName());
