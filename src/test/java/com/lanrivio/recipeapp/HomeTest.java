@@ -33,8 +33,7 @@ public class HomeTest {
         assertNotNull(((ImageView) grid.findViewById(R.id.headerImageView)).getDrawable());
         assertEquals("Home", ((TextView) activity.findViewById(R.id.navigationBarTitle)).getText().toString());
 
-        activity = Launch.main.recreate().get();
-        Launch.settle();
+        activity = Launch.rebuild();
         assertEquals(Arrays.asList("Soups", "2", "Main Dishes", "2", "Desserts", "2"), Launch.texts(activity.findViewById(android.R.id.list)));
     }
 
@@ -42,8 +41,7 @@ public class HomeTest {
     public void aCategoryWithoutRecipesGetsACardWithoutPicture() {
         MainActivity activity = Launch.start();
         ((ApplicationContext) activity.getApplicationContext()).getSettings().getCategories().add(new Category("Drinks", "icon_soups", new ArrayList<Recipe>()));
-        activity = Launch.main.recreate().get();
-        Launch.settle();
+        activity = Launch.rebuild();
 
         List<String> texts = Launch.texts(activity.findViewById(android.R.id.list));
         assertEquals("0", texts.get(texts.indexOf("Drinks") + 1));

@@ -64,6 +64,15 @@ public class Launch {
     }
 
     /**
+     * Rebuilds the MainActivity that {@link #start()} opened, as a configuration change does.
+     */
+    public static MainActivity rebuild() {
+        MainActivity activity = main.recreate().get();
+        settle();
+        return activity;
+    }
+
+    /**
      * The texts of the shown TextViews under root, in layout order.
      */
     public static List<String> texts(View root) {

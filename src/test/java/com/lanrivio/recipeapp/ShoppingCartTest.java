@@ -76,18 +76,12 @@ public class ShoppingCartTest {
         assertFalse(struck(item(activity, 1)));
     }
 
-    static MainActivity rebuild() {
-        MainActivity activity = Launch.main.recreate().get();
-        Launch.settle();
-        return activity;
-    }
-
     @Test
     public void rebuiltActivityKeepsRecipeAndListAndARestartedProcessGoesThroughTheSplash() {
         RecipeScreensTest.openSoupRecipe(0);
-        MainActivity activity = rebuild();
+        MainActivity activity = Launch.rebuild();
         NavigationTest.tap(activity, R.id.navigationBarCart);
-        activity = rebuild();
+        activity = Launch.rebuild();
         assertEquals("Shopping List", NavigationTest.title(activity));
         assertEquals(Arrays.asList("1 l vegetable stock", "200 g white beans", "100 g small pasta"), Launch.texts(activity.findViewById(R.id.shoppingList)));
         activity.onBackPressed();
