@@ -102,7 +102,7 @@ public class ImagePagerFragment extends Fragment {
             container.addView(imageView, 0);
             imageLoader.displayImage(uri, imageView, displayOptions);
             // The page object is the view itself, so the identity check in isViewFromObject
-            // matches it, and a() can remove it directly.
+            // matches it, and destroyItem can remove it directly.
             return imageView;
         }
 
@@ -117,7 +117,7 @@ public class ImagePagerFragment extends Fragment {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {}
+        public void restoreState(Parcelable state, ClassLoader loader) {}
 
         /**
          * Returns no state, so nothing is given back to restoreState.
