@@ -80,10 +80,10 @@ public class RecipeAdapter extends ArrayAdapter<Recipe> {
         }
 
         String uri;
-        // When isEmpty() is true, the first image name is resolved as a drawable resource.
-        // Otherwise it is passed to the loader as a URI. In both cases every recipe needs at least
-        // one image, or get(0) throws.
-        if (RecipeUtils.isEmpty())
+        // When isSettingsUrlEmpty() is true, the first image name is resolved as a drawable
+        // resource. Otherwise it is passed to the loader as a URI. In both cases every recipe needs
+        // at least one image, or get(0) throws.
+        if (RecipeUtils.isSettingsUrlEmpty())
             uri = "drawable://" + getContext().getResources().getIdentifier(getItem(position).getImages().get(0), "drawable", getContext().getPackageName());
         else
             uri = getItem(position).getImages().get(0);

@@ -63,7 +63,7 @@ public class CategoryListFragment extends Fragment {
             ImageView headerImageView = (ImageView) headerView.findViewById(R.id.list_header_main_image);
             Recipe recipe = appContext.getSettings().getCategories().get(0).getRecipes().get(0);
             String uri;
-            if (RecipeUtils.isEmpty())
+            if (RecipeUtils.isSettingsUrlEmpty())
                 uri = "drawable://" + getResources().getIdentifier(recipe.getImages().get(0), "drawable", getActivity().getPackageName());
             else
                 uri = recipe.getImages().get(0);
@@ -236,7 +236,7 @@ public class CategoryListFragment extends Fragment {
                 // shows no picture.
                 if (category.getRecipes().isEmpty())
                     uri = null;
-                else if (RecipeUtils.isEmpty())
+                else if (RecipeUtils.isSettingsUrlEmpty())
                     uri = "drawable://" + context
                             .getResources()
                             .getIdentifier(category.getRecipes().get(0).getImages().get(0), "drawable", context.getPackageName());

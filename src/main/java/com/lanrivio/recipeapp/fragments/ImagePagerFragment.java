@@ -89,12 +89,12 @@ public class ImagePagerFragment extends Fragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Resolves a path the same way as the recipe list: as a drawable name when isEmpty()
-            // is true, otherwise as a URI.
+            // Resolves a path the same way as the recipe list: as a drawable name when
+            // isSettingsUrlEmpty() is true, otherwise as a URI.
             ImageView imageView = new ImageView(getActivity());
             String path = this.paths.get(position);
             String uri;
-            if (RecipeUtils.isEmpty())
+            if (RecipeUtils.isSettingsUrlEmpty())
                 uri = "drawable://" + getResources().getIdentifier(path, "drawable", getActivity().getPackageName());
             else
                 uri = path;

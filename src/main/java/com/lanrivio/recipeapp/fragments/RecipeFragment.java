@@ -61,7 +61,7 @@ public class RecipeFragment extends Fragment {
             picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
             pictures.addView(picture, new LinearLayout.LayoutParams(RecipeUtils.dpToPx(getActivity(), 160), ViewGroup.LayoutParams.MATCH_PARENT));
             String uri;
-            if (RecipeUtils.isEmpty())
+            if (RecipeUtils.isSettingsUrlEmpty())
                 uri = "drawable://" + getResources().getIdentifier(recipe.getImages().get(i), "drawable", getActivity().getPackageName());
             else
                 uri = recipe.getImages().get(i);

@@ -187,7 +187,7 @@ public class RecipeUtils {
 		return favoriteRecipes;
 	}
 	
-	public static boolean isEmpty() {
+	public static boolean isSettingsUrlEmpty() {
         return ("" == null || "".length() == 0);
     }
 }
