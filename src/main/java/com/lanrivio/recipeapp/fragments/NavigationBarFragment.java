@@ -174,10 +174,10 @@ public class NavigationBarFragment extends Fragment {
     this.filterButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        List<String> categoryNames = RecipeUtils.getCategoryNames((ApplicationContext) getActivity().getApplicationContext());
+        List<String> origins = RecipeUtils.getOrigins((ApplicationContext) getActivity().getApplicationContext());
         // setItems takes an array. names is final so the item listener can index it by which.
-        final String names[] = new String[categoryNames.size()];
-        categoryNames.toArray(names);
+        final String names[] = new String[origins.size()];
+        origins.toArray(names);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(NavigationBarFragment.this.getActivity());
         builder.setTitle("Please select origin:");
@@ -185,7 +185,7 @@ public class NavigationBarFragment extends Fragment {
         builder.setItems(names, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            // The filter uses both this bar's title and the chosen category name.
+            // The filter uses both this bar's title and the chosen origin.
             List<Recipe> recipes = RecipeUtils.filterRecipes((MainActivity)NavigationBarFragment.this.getActivity(), NavigationBarFragment.this.title, names[which]);
             ((MainActivity)getActivity()).showRecipes(recipes, true, false, false, false, NavigationBarFragment.this.title);
           }

@@ -41,10 +41,10 @@ public class RecipeUtils {
 	}
 	
 	/**
-	 * Despite the name, this collects each recipe's summary origin, not category names. Values are
-	 * de-duplicated and sorted in case-sensitive String order.
+	 * Collects each recipe's summary origin. Values are de-duplicated and sorted in case-sensitive
+	 * String order.
 	 */
-	public static List<String> getCategoryNames(ApplicationContext ctx) {
+	public static List<String> getOrigins(ApplicationContext ctx) {
 		
 		List<Category> categories = ctx.getSettings().getCategories();
 
@@ -71,7 +71,7 @@ public class RecipeUtils {
 		
 		List<Category> categories = ctx.getSettings().getCategories();
 
-		List<Recipe> favoriteRecipeNames = new ArrayList<Recipe>();
+		List<Recipe> foundRecipes = new ArrayList<Recipe>();
 
 		for (int i = 0; i < categories.size(); i++) {
 			for (int j = 0; j < categories.get(i).getRecipes().size(); j++) {
@@ -79,19 +79,19 @@ public class RecipeUtils {
 				Recipe recipe = categories.get(i).getRecipes().get(j);
 
 				if (recipe.matches(term)) {
-					favoriteRecipeNames.add(recipe);
+					foundRecipes.add(recipe);
 				}
 			}
 		}
-		return favoriteRecipeNames;
+		return foundRecipes;
 	}
 
 	/**
-	 * Keeps recipes whose summary origin equals the difficulty argument exactly, case-sensitively.
+	 * Keeps recipes whose summary origin equals the origin argument exactly, case-sensitively.
 	 * The category name match ignores case.
 	 */
 	public static List<Recipe> filterRecipes(MainActivity activity, String category,
-			String difficulty) {
+			String origin) {
 
 		List<Category> categories = ((ApplicationContext) activity
 				.getApplicationContext()).getSettings().getCategories();
@@ -105,7 +105,7 @@ public class RecipeUtils {
 
 					Recipe recipe = categories.get(i).getRecipes().get(j);
 
-					if (recipe.getSummary().getOrigin().equals(difficulty)) {
+					if (recipe.getSummary().getOrigin().equals(origin)) {
 						recipes.add(recipe);
 					}
 				}
@@ -119,7 +119,7 @@ public class RecipeUtils {
 			for (int i = 0; i < favorites.size(); i++) {
 				Recipe recipe = favorites.get(i);
 
-				if (recipe.getSummary().getOrigin().equals(difficulty)) {
+				if (recipe.getSummary().getOrigin().equals(origin)) {
 					recipes.add(recipe);
 				}
 			}
@@ -132,7 +132,7 @@ public class RecipeUtils {
 					for (int j = 0; j < categories.get(i).getRecipes().size(); j++) {
 						Recipe recipe = categories.get(i).getRecipes().get(j);
 
-						if (recipe.getSummary().getOrigin().equals(difficulty)) {
+						if (recipe.getSummary().getOrigin().equals(origin)) {
 							recipes.add(recipe);
 						}
 					}
