@@ -28,10 +28,10 @@ public class RecipeCategoryFragment extends Fragment {
 
   private RecipeAdapter recipeAdapter;
 
-  public static RecipeCategoryFragment newInstance(List<Recipe> theRecipes, String c) {
+  public static RecipeCategoryFragment newInstance(List<Recipe> theRecipes, String categoryName) {
     RecipeCategoryFragment f = new RecipeCategoryFragment();
     f.recipes = theRecipes;
-    f.categoryName = c;
+    f.categoryName = categoryName;
     // Kept through configuration changes, so the list outlives the activity.
     f.setRetainInstance(true);
     return f;

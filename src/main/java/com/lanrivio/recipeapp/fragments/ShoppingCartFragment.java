@@ -46,7 +46,7 @@ public class ShoppingCartFragment extends Fragment{
   private Sensor accelerometer;
   private ShakeDetector shakeDetector;
 
-  private void refreshList(){
+  private void clearList(){
     this.shoppingListLayout.removeAllViews();
     // The cart is saved right away, so the populateList call in resetCart reloads the cleared
     // cart.
@@ -118,7 +118,7 @@ public class ShoppingCartFragment extends Fragment{
   }
 
   public void resetCart(){
-    refreshList();
+    clearList();
     populateList();
   }
 
