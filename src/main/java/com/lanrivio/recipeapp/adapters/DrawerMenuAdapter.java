@@ -74,7 +74,7 @@ public class DrawerMenuAdapter extends ArrayAdapter<DrawerListMenuItem> {
         else {
             convertView = LayoutInflater.from(context).inflate(R.layout.drawer_list_item, null);
 
-            View indicatorView = (View) convertView.findViewById(R.id.drawerMenuSelectedIndicator);
+            View indicatorView = convertView.findViewById(R.id.drawerMenuSelectedIndicator);
             TextView menuItemTextView = (TextView) convertView.findViewById(R.id.drawerMenuItemTextView);
             ImageView menuItemLogoImageView = (ImageView) convertView.findViewById(R.id.drawerMenuItemLogoImageView);
 

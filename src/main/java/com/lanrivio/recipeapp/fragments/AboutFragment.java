@@ -18,8 +18,7 @@ import com.elegance.myrecipe.R;
 public class AboutFragment extends Fragment {
 
     public static AboutFragment newInstance() {
-        AboutFragment fragment = new AboutFragment();
-        return fragment;
+        return new AboutFragment();
     }
 
     public static String TAG = AboutFragment.class.getSimpleName();

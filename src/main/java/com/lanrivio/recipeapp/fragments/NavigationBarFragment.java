@@ -131,7 +131,7 @@ public class NavigationBarFragment extends Fragment {
       this.menuButton.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          ((MainActivity)getActivity()).onBackPressed();
+          getActivity().onBackPressed();
         }
       });
     }else{

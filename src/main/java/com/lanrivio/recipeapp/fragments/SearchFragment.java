@@ -38,8 +38,7 @@ public class SearchFragment extends Fragment{
   };
 
   public static SearchFragment newInstance(){
-    SearchFragment frag = new SearchFragment();
-    return frag;
+    return new SearchFragment();
   }
 
   private void setKeyboardVisible(boolean shouldShow){
@@ -57,8 +56,7 @@ public class SearchFragment extends Fragment{
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.layout.fragment_search, null);
-    return v;
+    return inflater.inflate(R.layout.fragment_search, null);
   }
 
   @Override

@@ -70,10 +70,10 @@ public class ShoppingCartFragment extends Fragment{
     List<TextView> checked = new ArrayList<TextView>();
     for(int i=0; i<shoppingListLayout.getChildCount();i++){
       if(shoppingListLayout.getChildAt(i) instanceof TextView){
-        TextView child = ((TextView) shoppingListLayout.getChildAt(i));
+        TextView child = (TextView) shoppingListLayout.getChildAt(i);
         // This needs exact equality: any other paint flag on the view makes it count as unchecked.
         if(child.getPaint().getFlags() == (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG)){
-          checked.add((TextView) shoppingListLayout.getChildAt(i));
+          checked.add(child);
         }
       }
     }
@@ -113,8 +113,7 @@ public class ShoppingCartFragment extends Fragment{
     Gson gson = new Gson();
     String jsonCart = prefs.getString(cartPrefKey, "");
     // An empty string means nothing has been stored yet, so a fresh cart is used.
-    ShoppingCart cart = jsonCart.equalsIgnoreCase("") ? new ShoppingCart():gson.fromJson(jsonCart,ShoppingCart.class);
-    return cart;
+    return jsonCart.equalsIgnoreCase("") ? new ShoppingCart():gson.fromJson(jsonCart,ShoppingCart.class);
   }
 
   public void resetCart(){
