@@ -102,9 +102,7 @@ public class RecipeXmlParser {
 			String name = parser.getName();
 
 			if (name.equals("RecipeInfo")) {
-				Recipe recipe = readRecipe(parser);
-
-				recipes.add(recipe);
+				recipes.add(readRecipe(parser));
 			} else {
 				skipTag(parser);
 			}
@@ -130,11 +128,9 @@ public class RecipeXmlParser {
 			String name = parser.getName();
 
 			if (name.equals("LogoActive")) {
-				String logoActive = readText(parser);
-				images.setLogoActive(logoActive);
+				images.setLogoActive(readText(parser));
 			} else if (name.equals("LogoInactive")) {
-				String logoInactive = readText(parser);
-				images.setLogoInactive(logoInactive);
+				images.setLogoInactive(readText(parser));
 			} else {
 				skipTag(parser);
 			}
@@ -158,9 +154,7 @@ public class RecipeXmlParser {
 			String name = parser.getName();
 
 			if (name.equals("RecipePicture")) {
-				String img = readText(parser);
-
-				images.add(img);
+				images.add(readText(parser));
 			} else {
 				skipTag(parser);
 			}
@@ -271,9 +265,7 @@ public class RecipeXmlParser {
 			String name = parser.getName();
 
 			if (name.equals("RecipeIngredient")) {
-				Ingredient item = readIngredient(parser);
-
-				ingredients.add(item);
+				ingredients.add(readIngredient(parser));
 			} else {
 				skipTag(parser);
 			}
@@ -324,9 +316,7 @@ public class RecipeXmlParser {
 			String name = parser.getName();
 
 			if (name.equals("RecipeStep")) {
-				Step item = readStep(parser);
-
-				steps.add(item);
+				steps.add(readStep(parser));
 			} else {
 				skipTag(parser);
 			}
